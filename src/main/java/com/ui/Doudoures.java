@@ -32,6 +32,11 @@ import org.json.JSONObject;
 public class Doudoures {
 	static Doudoures _instance = null;
 	/**
+	 * The address of the SOAP service that every request is posted to. Callers may point it at
+	 * another server.
+	 */
+	public static String mStrServerUrl = "http://api.audiobook.example/albumservice/TingShuService.asmx";
+	/**
 	 * Maps a cache key string to a list of results. Only saveResult writes here, it stores only
 	 * non-empty lists, and this class never removes an entry.
 	 */
@@ -101,7 +106,7 @@ public class Doudoures {
 		}
 		
 		utility.Log("", "GetItemFromNew2 ");
-		HttpPost req = new HttpPost("http://api.audiobook.example/albumservice/TingShuService.asmx");
+		HttpPost req = new HttpPost(mStrServerUrl);
 		String strPost =  "<v:Envelope xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:d=\"http://www.w3.org/2001/XMLSchema\" xmlns:c=\"http://schemas.xmlsoap.org/soap/encoding/\" xmlns:v=\"http://schemas.xmlsoap.org/soap/envelope/\">";
 		strPost+="<v:Header />";
 		strPost+="<v:Body><GetItemFromNew xmlns=\"http://www.audiobook.example/\" id=\"o0\" c:root=\"1\">";
@@ -206,7 +211,7 @@ public class Doudoures {
 	{
 		List<TitleInfo> listTitles = new ArrayList<TitleInfo>();
 		listTitles = new ArrayList<TitleInfo>();
-		HttpPost req = new HttpPost("http://api.audiobook.example/albumservice/TingShuService.asmx");
+		HttpPost req = new HttpPost(mStrServerUrl);
 		String strParam="GetItemByParetCode";
 		if (nFlag!=null && nFlag.equals("1")) {
 			strParam="GetItemByCode";
@@ -398,7 +403,7 @@ public class Doudoures {
 	{
 		List<TitleInfo> listTitles = new ArrayList<TitleInfo>();
 		listTitles = new ArrayList<TitleInfo>();
-		HttpPost req = new HttpPost("http://api.audiobook.example/albumservice/TingShuService.asmx");
+		HttpPost req = new HttpPost(mStrServerUrl);
 		String key="GetItemBySearch";
 		// escape XML markup characters before embedding the keyword in the SOAP body
 		String safeKeyword = keyword.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
@@ -488,7 +493,7 @@ public class Doudoures {
 	{
 		List<TitleInfo> listTitles = new ArrayList<TitleInfo>();
 		List<String> listKey = new ArrayList<String>();
-		HttpPost req = new HttpPost("http://api.audiobook.example/albumservice/TingShuService.asmx");
+		HttpPost req = new HttpPost(mStrServerUrl);
 		String key="GetKeyword";
 		String strPost =  "<v:Envelope xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:d=\"http://www.w3.org/2001/XMLSchema\" xmlns:c=\"http://schemas.xmlsoap.org/soap/encoding/\" xmlns:v=\"http://schemas.xmlsoap.org/soap/envelope/\">";
 		strPost+="<v:Header />";
