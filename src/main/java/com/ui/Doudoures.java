@@ -49,8 +49,9 @@ public class Doudoures {
 	}
 	
 	/**
-	 * Looks up the cache only and never goes to the network. It returns null on a miss. A null
-	 * albumId maps to "1", giving keys like "key:20:1".
+	 * Looks up the cache only and never goes to the network. It returns null on a miss. As in
+	 * GetItemFromNew, a null key maps to "GetItemFromNew" and a null albumId to "1", giving keys like
+	 * "key:GetItemFromNew:20:1".
 	 */
 	public List<TitleInfo> GetItemFromNew2(String key,int nNum,String albumId)
 	{
@@ -59,8 +60,11 @@ public class Doudoures {
 		if (albumId!=null) {
 			csc=albumId;
 		}
+		if (key==null) {
+			key="GetItemFromNew";
+		}
 		List<String> notExsit = new ArrayList<String>();
-		String strname="key:"+nNum+":"+csc;
+		String strname="key:"+key+":"+nNum+":"+csc;
 		utility.Log("", "GetItemFromNew "+strname);
 		if (mhasResult.containsKey(strname)) {
 			listTitles = getResultFromMen(strname);
@@ -94,7 +98,7 @@ public class Doudoures {
 			csc="albumId";
 		}
 		listTitles = new ArrayList<TitleInfo>();
-		String strname="key:"+nNum+":"+albumId;
+		String strname="key:"+key+":"+nNum+":"+albumId;
 		utility.Log("", "GetItemFromNew "+strname);
 		if (mhasResult.containsKey(strname)) {
 			listTitles = getResultFromMen(strname);
@@ -151,6 +155,7 @@ public class Doudoures {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		String str = null;
 		try {
 			str = new String(buff.buffer(),"utf-8");
@@ -167,8 +172,8 @@ public class Doudoures {
 			
 			try {
 				JSONArray jsonArry = new JSONArray(str);
-				// getString and getInt throw when a field is missing. The catch then keeps the
-				// items parsed so far, and that partial list is still cached.
+				// getString and getInt throw when a field is missing. The catch then returns the
+				// items parsed so far without caching that partial list.
 				for (int i = 0; i < jsonArry.length(); i++) {
 					JSONObject jobj = jsonArry.getJSONObject(i);
 					TitleInfo titlInfo = new TitleInfo();
@@ -197,6 +202,7 @@ public class Doudoures {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return listTitles;
 			}
 			
 			if (listTitles!=null&&listTitles.size()>0) {
@@ -275,6 +281,7 @@ public class Doudoures {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		String str = null;
 		try {
 			str = new String(buff.buffer(),"utf-8");
@@ -311,6 +318,7 @@ public class Doudoures {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return listTitles;
 			}
 			if (listTitles!=null&&listTitles.size()>0) {
 				utility.Log("LoadPlayList", "LoadPlayList4 GetItemByParetCode "+strname+" "+listTitles.size());
@@ -445,6 +453,7 @@ public class Doudoures {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		String str = null;
 		try {
 			str = new String(buff.buffer(),"utf-8");
@@ -532,6 +541,7 @@ public class Doudoures {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		String str = null;
 		try {
 			str = new String(buff.buffer(),"utf-8");

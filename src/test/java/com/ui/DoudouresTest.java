@@ -58,6 +58,8 @@ public class DoudouresTest {
 		assertEquals("袁阔成", first.mBroadcaster);
 		assertEquals("netmp3", first.mStrProvince);
 		assertEquals("web", first.mStrCity);
+		assertEquals(Arrays.asList("三国演义 第1回", "三国演义 第2回", "三国演义 第3回"),
+				titles(res.GetItemFromNew("GetItemByParetCode", 3, "101")));
 	}
 
 	@Test
@@ -84,7 +86,7 @@ public class DoudouresTest {
 	@Test
 	public void answerWithoutResultGivesEmptyListAndCachesNothing() {
 		assertTrue(res.GetItemFromNew("NoSuchOperation", 7, "101").isEmpty());
-		assertNull(res.GetItemFromNew2(null, 7, "101"));
+		assertNull(res.GetItemFromNew2("NoSuchOperation", 7, "101"));
 	}
 
 	@Test
