@@ -56,15 +56,15 @@ public class Doudoures {
 	public List<TitleInfo> GetItemFromNew2(String key,int nNum,String albumId)
 	{
 		List<TitleInfo> listTitles = new ArrayList<TitleInfo>();
-		String csc="1";
+		String strAlbumId="1";
 		if (albumId!=null) {
-			csc=albumId;
+			strAlbumId=albumId;
 		}
 		if (key==null) {
 			key="GetItemFromNew";
 		}
 		List<String> notExsit = new ArrayList<String>();
-		String strname="key:"+key+":"+nNum+":"+csc;
+		String strname="key:"+key+":"+nNum+":"+strAlbumId;
 		utility.Log("", "GetItemFromNew "+strname);
 		if (mhasResult.containsKey(strname)) {
 			listTitles = getResultFromMen(strname);
@@ -89,13 +89,13 @@ public class Doudoures {
 		if (albumId==null) {
 			albumId="1";
 		}
-		String csc="1";
+		String strParamName="1";
 		// The parameter element is named Code for GetItemByParetCode and albumId otherwise, while
 		// the value sent is always albumId.
 		if (key.equals("GetItemByParetCode")) {
-			csc="Code";
+			strParamName="Code";
 		}else {
-			csc="albumId";
+			strParamName="albumId";
 		}
 		listTitles = new ArrayList<TitleInfo>();
 		String strname="key:"+key+":"+nNum+":"+albumId;
@@ -115,7 +115,7 @@ public class Doudoures {
 		strPost+="<v:Header />";
 		strPost+="<v:Body><GetItemFromNew xmlns=\"http://www.audiobook.example/\" id=\"o0\" c:root=\"1\">";
 		strPost+="<num i:type=\"d:int\">"+nNum+"</num>";
-		strPost+="<"+csc+" i:type=\"d:int\">"+albumId+"</"+csc+"></GetItemFromNew></v:Body></v:Envelope>\r\n";
+		strPost+="<"+strParamName+" i:type=\"d:int\">"+albumId+"</"+strParamName+"></GetItemFromNew></v:Body></v:Envelope>\r\n";
 		
 		try {
 			// The body is built with GetItemFromNew as a placeholder element name, and this
