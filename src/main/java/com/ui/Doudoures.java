@@ -63,7 +63,6 @@ public class Doudoures {
 		if (key==null) {
 			key="GetItemFromNew";
 		}
-		List<String> notExsit = new ArrayList<String>();
 		String strname="key:"+key+":"+nNum+":"+strAlbumId;
 		utility.Log("", "GetItemFromNew "+strname);
 		if (mhasResult.containsKey(strname)) {
@@ -89,7 +88,7 @@ public class Doudoures {
 		if (albumId==null) {
 			albumId="1";
 		}
-		String strParamName="1";
+		String strParamName;
 		// The parameter element is named Code for GetItemByParetCode and albumId otherwise, while
 		// the value sent is always albumId.
 		if (key.equals("GetItemByParetCode")) {
@@ -97,7 +96,6 @@ public class Doudoures {
 		}else {
 			strParamName="albumId";
 		}
-		listTitles = new ArrayList<TitleInfo>();
 		String strname="key:"+key+":"+nNum+":"+albumId;
 		utility.Log("", "GetItemFromNew "+strname);
 		if (mhasResult.containsKey(strname)) {
@@ -216,7 +214,6 @@ public class Doudoures {
 	public List<TitleInfo> GetItemByParetCode(String ncodeid,String nFlag,boolean frommem)
 	{
 		List<TitleInfo> listTitles = new ArrayList<TitleInfo>();
-		listTitles = new ArrayList<TitleInfo>();
 		HttpPost req = new HttpPost(mStrServerUrl);
 		String strParam="GetItemByParetCode";
 		if (nFlag!=null && nFlag.equals("1")) {
@@ -396,7 +393,7 @@ public class Doudoures {
 		   String strTmp = c0+"";
 		   if (strTmp.getBytes().length>=2) {
 		    sb.append("&#");
-		    sb.append(""+(int)c0);
+		    sb.append((int)c0);
 		    sb.append(";");
 		   }
 		   else {
@@ -410,7 +407,6 @@ public class Doudoures {
 	public List<TitleInfo> Search(String keyword)
 	{
 		List<TitleInfo> listTitles = new ArrayList<TitleInfo>();
-		listTitles = new ArrayList<TitleInfo>();
 		HttpPost req = new HttpPost(mStrServerUrl);
 		String key="GetItemBySearch";
 		// escape XML markup characters before embedding the keyword in the SOAP body
@@ -500,7 +496,6 @@ public class Doudoures {
 	 */
 	public List<String> getkeyWorld()
 	{
-		List<TitleInfo> listTitles = new ArrayList<TitleInfo>();
 		List<String> listKey = new ArrayList<String>();
 		HttpPost req = new HttpPost(mStrServerUrl);
 		String key="GetKeyword";
