@@ -145,7 +145,7 @@ public class Doudoures {
 			// keeps whatever arrived, so a partial or empty body simply fails the marker search
 			// below.
 			while (true) {
-				int nbytes = reader.read(bytes, 0, 1024);
+				int nbytes = reader.read(bytes, 0, bytes.length);
 				if (nbytes <= 0) break;
 					buff.append(bytes, 0, nbytes);
 			}
@@ -270,7 +270,7 @@ public class Doudoures {
 			BufferedInputStream reader =
 					new BufferedInputStream(in);
 			while (true) {
-				int nbytes = reader.read(bytes, 0, 1024);
+				int nbytes = reader.read(bytes, 0, bytes.length);
 				if (nbytes <= 0) break;
 					buff.append(bytes, 0, nbytes);
 			}
@@ -441,7 +441,7 @@ public class Doudoures {
 			BufferedInputStream reader =
 					new BufferedInputStream(in);
 			while (true) {
-				int nbytes = reader.read(bytes, 0, 1024);
+				int nbytes = reader.read(bytes, 0, bytes.length);
 				if (nbytes <= 0) break;
 					buff.append(bytes, 0, nbytes);
 			}
@@ -528,7 +528,7 @@ public class Doudoures {
 			BufferedInputStream reader =
 					new BufferedInputStream(in);
 			while (true) {
-				int nbytes = reader.read(bytes, 0, 1024);
+				int nbytes = reader.read(bytes, 0, bytes.length);
 				if (nbytes <= 0) break;
 					buff.append(bytes, 0, nbytes);
 			}
