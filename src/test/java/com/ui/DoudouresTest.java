@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.TingShuService;
 
 /**
- * Runs the jobs against the stand-in service of stubs/. The instance and its cache are shared, so
- * each test asks for lists under keys of its own.
+ * Runs each call of Doudoures against the stand-in service of stubs/. The instance and its cache
+ * are shared, so each test asks for lists under keys of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoudouresTest {
